@@ -1,0 +1,34 @@
+package com.bridera.deepxwallpaper.Utils;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+/**
+ * Load callback for an AdMob rewarded ad. On failure it retries the same type at nextStep, the
+ * next id index, and counts one failure against adId.
+ */
+class AdmobRewardedLoadCallback extends RewardedAdLoadCallback {
+    final AdManager adManager;
+    final String adId;
+    final String adUuid;
+    final String type;
+    final int nextStep;
+
+    AdmobRewardedLoadCallback(AdManager adManager, String type, int nextStep, String adId, String adUuid) {
+        this.adManager = adManager;
+        this.type = type;
+        this.nextStep = nextStep;
+        this.adId = adId;
+        this.adUuid = adUuid;
+    }
+
+    public void onAdLoaded(RewardedAd rewardedAd) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        this.adManager.loadAd(this.type, Integer.valueOf(this.nextStep));
+        this.adManager.failAd(this.adId);
+    }
+}

@@ -1,0 +1,41 @@
+package com.bridera.deepxwallpaper.Utils;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.nativeAds.MaxNativeAdListener;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+
+/**
+ * Listener for a large MAX native ad. On failure it retries the same type at nextStep and counts a
+ * failure against adId. Clicks go to nativeClick, which also closes any open ad dialog.
+ */
+class MaxNativeListener extends MaxNativeAdListener {
+    final AdManager adManager;
+    final String adId;
+    final String adUuid;
+    final String type;
+    final int nextStep;
+
+    MaxNativeListener(AdManager adManager, String adUuid, String type, int nextStep, String adId) {
+        this.adManager = adManager;
+        this.adUuid = adUuid;
+        this.type = type;
+        this.nextStep = nextStep;
+        this.adId = adId;
+    }
+
+    @Override
+    public void onNativeAdLoaded(final MaxNativeAdView maxNativeAdView, final MaxAd ad) {
+    }
+
+    @Override
+    public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
+        this.adManager.loadAd(this.type, Integer.valueOf(this.nextStep));
+        this.adManager.failAd(this.adId);
+    }
+
+    @Override
+    public void onNativeAdClicked(final MaxAd ad) {
+        this.adManager.nativeClick(this.adUuid);
+    }
+}
