@@ -632,7 +632,7 @@ public class AdManager {
                                 @Override
                                 public void onAdImpression() {}
                             });
-                            adsBuffer.add(new AdsBuffer(type, adUuid, interstitialAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                            adsBuffer.add(new AdsBuffer(type, adUuid, interstitialAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                             Utils.Log("AD-LOADED::" + type);
                         }
 
@@ -660,7 +660,7 @@ public class AdManager {
                                         @Override
                                         public void onAdImpression() {}
                                     });
-                                    adsBuffer.add(new AdsBuffer(type, adUuid, rewardedInterstitialAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                                    adsBuffer.add(new AdsBuffer(type, adUuid, rewardedInterstitialAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                                     Utils.Log("AD-LOADED::" + type);
                                 }
 
@@ -687,7 +687,7 @@ public class AdManager {
                                         public void onAdImpression() {
                                         }
                                     });
-                                    adsBuffer.add(new AdsBuffer(type, adUuid, rewardedAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                                    adsBuffer.add(new AdsBuffer(type, adUuid, rewardedAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                                     Utils.Log("AD-LOADED::" + type);
                                 }
 
@@ -715,7 +715,7 @@ public class AdManager {
                                         @Override
                                         public void onAdImpression() {}
                                     });
-                                    adsBuffer.add(new AdsBuffer(type, adUuid, appOpenAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                                    adsBuffer.add(new AdsBuffer(type, adUuid, appOpenAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                                     Utils.Log("AD-LOADED::" + type);
                                 }
 
@@ -752,7 +752,7 @@ public class AdManager {
                         public void onAdLoaded() {
                             // The same AdView is appended to the buffer each time its listener
                             // reports a load.
-                            AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, adView, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                            AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, adView, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                         }
 
                         @Override
@@ -808,7 +808,7 @@ public class AdManager {
                                 @Override
                                 public void onNativeAdLoaded(NativeAd nativeAd) {
                                     // Show the ad.
-                                    AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, nativeAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                                    AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, nativeAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                                 }
                             })
                             .withNativeAdOptions(adOptions);
@@ -827,7 +827,7 @@ public class AdManager {
                     max_interstitialAd.setListener(new MaxAdListener() {
                         @Override
                         public void onAdLoaded(MaxAd ad) {
-                            adsBuffer.add(new AdsBuffer(type, adUuid, max_interstitialAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                            adsBuffer.add(new AdsBuffer(type, adUuid, max_interstitialAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                             Utils.Log("AD-LOADED::" + type);
                         }
 
@@ -863,7 +863,7 @@ public class AdManager {
                     rewardedAd.setListener(new MaxRewardedAdListener() {
                         @Override
                         public void onAdLoaded(MaxAd ad) {
-                            adsBuffer.add(new AdsBuffer(type, adUuid, rewardedAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                            adsBuffer.add(new AdsBuffer(type, adUuid, rewardedAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                             Utils.Log("AD-LOADED::" + type);
                         }
 
@@ -917,7 +917,7 @@ public class AdManager {
                         @Override
                         public void onNativeAdLoaded(final MaxNativeAdView maxNativeAdView, final MaxAd ad) {
 
-                            adsBuffer.add(new AdsBuffer(type, adUuid, maxNativeAdView, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                            adsBuffer.add(new AdsBuffer(type, adUuid, maxNativeAdView, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                         }
 
                         @Override
@@ -962,7 +962,7 @@ public class AdManager {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            adsBuffer.add(new AdsBuffer(type, adUuid, meta_interstitialAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                            adsBuffer.add(new AdsBuffer(type, adUuid, meta_interstitialAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                             Utils.Log("AD-LOADED::" + type);
                         }
 
@@ -988,7 +988,7 @@ public class AdManager {
                     RewardedVideoAdListener Call_videoAdListener = new RewardedVideoAdListener() {
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            adsBuffer.add(new AdsBuffer(type, adUuid, rewardedVideoAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                            adsBuffer.add(new AdsBuffer(type, adUuid, rewardedVideoAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                             Utils.Log("AD-LOADED::" + type);
                         }
 
@@ -1035,7 +1035,7 @@ public class AdManager {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            adsBuffer.add(new AdsBuffer(type, adUuid, rewardedInterstitialAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                            adsBuffer.add(new AdsBuffer(type, adUuid, rewardedInterstitialAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                             Utils.Log("AD-LOADED::" + type);
                         }
 
@@ -1071,7 +1071,7 @@ public class AdManager {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, nativeAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                            AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, nativeAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                             Utils.Log("AD-LOADED::" + type);
                         }
 
@@ -1106,7 +1106,7 @@ public class AdManager {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, nativeBannerAd, null, AdManager.getInstance(ctx).getAdFloor(type)));
+                            AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, nativeBannerAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                             Utils.Log("AD-LOADED::" + type);
                         }
 
@@ -1236,6 +1236,21 @@ public class AdManager {
 
     public void showNativeSmall(Activity activity) {
         showNative(activity, "small");
+    }
+
+    /**
+     * The small AdMob native ad for a screen that lays it out itself, or null when none is loaded.
+     */
+    public NativeAd getNativeAdSmall() {
+        AdsBuffer adsData = getAd("admob_native_small");
+        return adsData == null ? null : adsData.admob_native_small;
+    }
+
+    /**
+     * Loads another small AdMob native ad into the buffer.
+     */
+    public void createNativeAdSmall() {
+        loadAd("admob_native_small");
     }
 
     /**
@@ -1507,6 +1522,14 @@ public class AdManager {
         if (scrollX > 0 && (scrollX % Integer.parseInt(Config.API_APP_SCROLL_H_ADS)) == 0) {
             sponsoredDialog((Activity) context);
         }
+    }
+
+    /**
+     * Opens the dialog for a caller that counts the scroll positions itself.
+     */
+    public void showScrollAds(Activity context) {
+        if (Constant.NO_ADS) return;
+        sponsoredDialog((Activity) context);
     }
 
     /**

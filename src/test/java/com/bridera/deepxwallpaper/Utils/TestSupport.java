@@ -1,0 +1,88 @@
+package com.bridera.deepxwallpaper.Utils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bridera.deepxwallpaper.Models.Wallpaper;
+import com.bridera.deepxwallpaper.Config;
+import com.google.android.gms.ads.MobileAds;
+
+import org.json.JSONArray;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** Shared by the tests: the API server stand-in, the app's singletons, the main looper. */
+public final class TestSupport {
+
+    /** Starts the API server stand-in once for the run, on the port of api.url (set by the pom). */
+    public static void startServer() throws Exception {
+        if (System.getProperty("api.started") != null) return;
+        String url = System.getProperty("api.url");
+        ApiServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        System.setProperty("api.started", "true");
+    }
+
+    /**
+     * Starts each test from a new install: drops the singletons and the ad state that would outlive
+     * a Robolectric test, and puts back the settings that the app changes as it runs.
+     */
+    public static void reset() throws Exception {
+        startServer();
+        for (Class<?> c : new Class<?>[]{DBHelper.class, AdManager.class}) {
+            Field f = c.getDeclaredField("INSTANCE");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AdManager.IS_LOADED = false;
+        AdManager.adsIds = null;
+        AdManager.adsBuffer.clear();
+        AdManager.failAdsCall.clear();
+        AdManager.lastTime.clear();
+        AdManager.stepShowBack = 0;
+        AdManager.trackAdsClicked = false;
+        AdManager.nativeSmallActive = false;
+        MobileAds.failingAdUnitIds.clear();
+        Config.API_APP_ADS_TIME_SHOW = Config.API_APP_ADS_TIME_SHOW_INIT;
+        Config.API_APP_DOWN_ADS = "3";
+        Config.API_APP_BACK_ADS = "3";
+        Constant.SHOW_BACK_ADS = false;
+    }
+
+    /** Runs the main looper, where server replies and ad loads arrive, until the condition holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        idle(condition, 10000);
+    }
+
+    /** Runs the main looper for two (test clock) seconds, for replies that should change nothing. */
+    public static void settle() throws InterruptedException {
+        idle(() -> false, 2000);
+    }
+
+    private static void idle(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.nanoTime() / 1000000 + millis;
+        while (!condition.getAsBoolean() && System.nanoTime() / 1000000 < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A page of wallpapers as the server serves it now. */
+    public static ArrayList<Wallpaper> page(int page) throws Exception {
+        ArrayList<Wallpaper> list = new ArrayList<>();
+        try (InputStream in = new URL(Constant.URL_API_BACKGROUNDS + "&page=" + page).openStream()) {
+            JSONArray array = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            for (int i = 0; i < array.length(); i++) list.add(new Wallpaper(array.getJSONObject(i)));
+        }
+        return list;
+    }
+}

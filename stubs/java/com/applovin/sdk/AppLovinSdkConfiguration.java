@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX SDK: small local behaviour for tests (not the vendor's code)
+package com.applovin.sdk;
+
+public interface AppLovinSdkConfiguration {
+}

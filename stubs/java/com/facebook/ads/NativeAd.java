@@ -1,0 +1,17 @@
+// Stand-in for the Meta Audience Network SDK: small local behaviour for tests (not the vendor's code)
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeAd extends NativeAdBase {
+    public NativeAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public void registerViewForInteraction(View adView, MediaView mediaView, MediaView iconView, List<View> clickableViews) {
+        register(clickableViews);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Dynamic Links: builds short links locally (not the vendor's code)
+package com.google.firebase.dynamiclinks;
+
+public class FirebaseDynamicLinks {
+    private static FirebaseDynamicLinks instance;
+
+    private FirebaseDynamicLinks() {
+    }
+
+    public static synchronized FirebaseDynamicLinks getInstance() {
+        if (instance == null) instance = new FirebaseDynamicLinks();
+        return instance;
+    }
+
+    public DynamicLink.Builder createDynamicLink() {
+        return new DynamicLink.Builder();
+    }
+}
