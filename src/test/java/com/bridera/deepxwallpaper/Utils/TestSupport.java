@@ -2,6 +2,7 @@ package com.bridera.deepxwallpaper.Utils;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.bridera.deepxwallpaper.Models.Wallpaper;
@@ -40,6 +41,7 @@ public final class TestSupport {
         for (Class<?> c : new Class<?>[]{DBHelper.class, AdManager.class}) {
             Field f = c.getDeclaredField("INSTANCE");
             f.setAccessible(true);
+            if (f.get(null) instanceof DBHelper) ((DBHelper) f.get(null)).close();
             f.set(null, null);
         }
         AdManager.IS_LOADED = false;
@@ -76,13 +78,34 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the ads as the launcher does and runs the looper until an ad of the type has loaded. */
+    public static void loadAds(Context context, String type) throws InterruptedException {
+        AdManager.getInstance(context).checkAd();
+        idleUntil(() -> AdManager.adsBuffer.stream().anyMatch(a -> a.type.equals(type)));
+    }
+
     /** A page of wallpapers as the server serves it now. */
     public static ArrayList<Wallpaper> page(int page) throws Exception {
         ArrayList<Wallpaper> list = new ArrayList<>();
-        try (InputStream in = new URL(Constant.URL_API_BACKGROUNDS + "&page=" + page).openStream()) {
-            JSONArray array = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            for (int i = 0; i < array.length(); i++) list.add(new Wallpaper(array.getJSONObject(i)));
-        }
+        JSONArray array = served(page);
+        for (int i = 0; i < array.length(); i++) list.add(new Wallpaper(array.getJSONObject(i)));
         return list;
+    }
+
+    /** A count ("likes" or "shares") that the server serves now for the wallpaper. */
+    public static int count(String uuid, String name) throws Exception {
+        for (int page = 1; ; page++) {
+            JSONArray array = served(page);
+            if (array.length() == 0) throw new AssertionError("not served: " + uuid);
+            for (int i = 0; i < array.length(); i++) {
+                if (array.getJSONObject(i).getString("uuid").equals(uuid)) return array.getJSONObject(i).getInt(name);
+            }
+        }
+    }
+
+    private static JSONArray served(int page) throws Exception {
+        try (InputStream in = new URL(Constant.URL_API_BACKGROUNDS + "&page=" + page).openStream()) {
+            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
