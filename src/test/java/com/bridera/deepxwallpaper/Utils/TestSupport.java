@@ -59,19 +59,21 @@ public final class TestSupport {
         Constant.SHOW_BACK_ADS = false;
     }
 
-    /** Runs the main looper, where server replies and ad loads arrive, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, where server replies and ad loads arrive, until the condition holds:
+     * at most 500 steps of 50 ms on the test clock, each with a real 20 ms pause (10 s or more).
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        idle(condition, 10000);
+        idle(condition, 500);
     }
 
-    /** Runs the main looper for two (test clock) seconds, for replies that should change nothing. */
+    /** Runs the main looper for two seconds of the test clock, for replies that should change nothing. */
     public static void settle() throws InterruptedException {
-        idle(() -> false, 2000);
+        idle(() -> false, 40);
     }
 
-    private static void idle(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.nanoTime() / 1000000 + millis;
-        while (!condition.getAsBoolean() && System.nanoTime() / 1000000 < end) {
+    private static void idle(BooleanSupplier condition, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
