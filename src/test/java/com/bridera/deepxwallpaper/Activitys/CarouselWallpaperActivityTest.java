@@ -12,11 +12,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.util.SparseArray;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bridera.deepxwallpaper.Adapters.AdapterWallpaperCarousel;
 import com.bridera.deepxwallpaper.Config;
 import com.bridera.deepxwallpaper.Fragments.FavoritesFragment;
 import com.bridera.deepxwallpaper.Models.Wallpaper;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +106,10 @@ public class CarouselWallpaperActivityTest {
 
         pager.setCurrentItem(17);
         assertEquals(R.drawable.ic_baseline_favorite_border, iconOf(carousel));
+        SparseArray<VideoView> videos = ((AdapterWallpaperCarousel) pager.getAdapter()).videoViews;
+        assertEquals(ShadowVideoView.START, shadowOf(videos.get(17)).getCurrentVideoState());
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(videos.get(16)).getCurrentVideoState());
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(videos.get(18)).getCurrentVideoState());
         TestSupport.settle();
         assertEquals(20, pager.getAdapter().getCount());
         pager.setCurrentItem(18);
