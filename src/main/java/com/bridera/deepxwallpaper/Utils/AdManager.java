@@ -415,8 +415,8 @@ public class AdManager {
      */
     public AdsBuffer getAd(String type) {
 
-        // Counted before any pruning. This lets the loop below tell whether the entry it is about
-        // to remove is the only one of its type.
+        // Counted before any pruning and lowered as entries are removed. This lets the loop below
+        // tell whether the entry it is about to remove is the last one of its type.
         Integer AD_AVAILABLE = 0;
         for (AdsBuffer adsData : adsBuffer) {
             if (adsData.type.equals(type)) {
@@ -464,6 +464,7 @@ public class AdManager {
                 if (ITEM_REMOVE) {
                     adsData.destroy(type);
                     iter.remove();
+                    AD_AVAILABLE--;
                     Utils.Log("REMOVE::" + type + "_" + adsData.uuid + "/SHOWED:" + adsData.impressions + "/CLICK:" + adsData.clicked);
                 } else {
                     AD_FOUND++;

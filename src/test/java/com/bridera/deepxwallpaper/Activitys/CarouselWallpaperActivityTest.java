@@ -135,20 +135,12 @@ public class CarouselWallpaperActivityTest {
         carousel.findViewById(R.id.btnFavorite).performClick();
         assertTrue(db.isFavorite(w.uuid));
         assertEquals(R.drawable.ic_baseline_favorite, iconOf(carousel));
-        TestSupport.idleUntil(() -> count(w, "likes") == likes + 1);
+        TestSupport.idleUntil(TestSupport.counts(w.uuid, "likes", likes + 1));
         assertEquals(likes + 1, TestSupport.count(w.uuid, "likes"));
 
         carousel.findViewById(R.id.btnFavorite).performClick();
         assertFalse(db.isFavorite(w.uuid));
         assertEquals(R.drawable.ic_baseline_favorite_border, iconOf(carousel));
-    }
-
-    private static int count(Wallpaper w, String name) {
-        try {
-            return TestSupport.count(w.uuid, name);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String sharedText(Activity activity) throws InterruptedException {
@@ -168,7 +160,7 @@ public class CarouselWallpaperActivityTest {
         String text = sharedText(carousel);
         assertTrue(text, text.startsWith(Config.URL_SHARE_FIREBASE + "/"));
         assertFalse(text, text.contains(w.uuid));
-        TestSupport.idleUntil(() -> count(w, "shares") == shares + 1);
+        TestSupport.idleUntil(TestSupport.counts(w.uuid, "shares", shares + 1));
         assertEquals(shares + 1, TestSupport.count(w.uuid, "shares"));
 
         String prefix = Config.URL_SHARE_FIREBASE;

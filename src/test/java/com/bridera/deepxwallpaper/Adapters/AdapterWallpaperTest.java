@@ -72,13 +72,7 @@ public class AdapterWallpaperTest {
         row.findViewById(R.id.favorites).performClick();
         assertTrue(DBHelper.getInstance(main).isFavorite(w.uuid));
         assertEquals(R.drawable.ic_baseline_favorite, icon(row));
-        TestSupport.idleUntil(() -> {
-            try {
-                return TestSupport.count(w.uuid, "likes") == likes + 2;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        TestSupport.idleUntil(TestSupport.counts(w.uuid, "likes", likes + 2));
         assertEquals(likes + 2, TestSupport.count(w.uuid, "likes"));
     }
 

@@ -105,6 +105,17 @@ public final class TestSupport {
         }
     }
 
+    /** For idleUntil: the server serves that count for the wallpaper. */
+    public static BooleanSupplier counts(String uuid, String name, int expected) {
+        return () -> {
+            try {
+                return count(uuid, name) == expected;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
     private static JSONArray served(int page) throws Exception {
         try (InputStream in = new URL(Constant.URL_API_BACKGROUNDS + "&page=" + page).openStream()) {
             return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
