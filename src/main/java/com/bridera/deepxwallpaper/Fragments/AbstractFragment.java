@@ -30,7 +30,6 @@ import org.json.JSONObject;
 public abstract class AbstractFragment extends Fragment {
     protected AdapterWallpaper adapter;
     protected boolean initLoadData = false;
-    protected int page = 1;
 
     protected abstract Integer getLayout();
 
@@ -69,9 +68,9 @@ public abstract class AbstractFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                        // The carousel opened from this list continues it from the next page.
+                        // The reply is the first page: the carousel opened from this list goes on from page 2.
                         adapter.request = url;
-                        adapter.page = page + 1;
+                        adapter.page = 2;
                         adapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
