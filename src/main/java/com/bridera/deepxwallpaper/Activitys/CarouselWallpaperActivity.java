@@ -53,6 +53,7 @@ public class CarouselWallpaperActivity extends AppCompatActivity {
     private int currentPosition = 0;
     private int page = 1;
     private String request = null;
+    private boolean loading = false;
 
     private AdapterWallpaperCarousel adapter;
     private ArrayList<Wallpaper> arrayList;
@@ -354,6 +355,9 @@ public class CarouselWallpaperActivity extends AppCompatActivity {
     }
 
     private void loadMore() {
+        // One page is fetched at a time, so a page still on its way is not asked for again.
+        if (loading) return;
+        loading = true;
         // This appends "&page=", so the request URL must already carry a query string.
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, this.request + "&page=" + page, null,
                 new Response.Listener<JSONArray>() {
@@ -381,12 +385,14 @@ public class CarouselWallpaperActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
+                                loading = false;
                             }
                         }, 100);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
             }
         });
 
@@ -446,6 +452,7 @@ public class CarouselWallpaperActivity extends AppCompatActivity {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((AppCompatButton) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         if (nativeAd.getIcon() == null) {

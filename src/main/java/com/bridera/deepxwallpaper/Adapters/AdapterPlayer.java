@@ -104,9 +104,13 @@ public class AdapterPlayer extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         pos = 20;
                     }
 
-                    // subList is only a view, so it is copied into an ArrayList before being put
-                    // in the Intent.
-                    ArrayList<Object> newPlayers = new ArrayList<>(players.subList(start, end));
+                    // The window is copied without its AdView items, which cannot go in the Intent
+                    // and are no Players; POSITION drops by the ads before the clicked one.
+                    ArrayList<Object> newPlayers = new ArrayList<>();
+                    for (int j = start; j < end; j++) {
+                        if (!(players.get(j) instanceof AdView)) newPlayers.add(players.get(j));
+                        else if (j < position) pos--;
+                    }
                     intent.putExtra("POSITION", pos);
                     intent.putExtra("array", newPlayers);
                     intent.putExtra("page", page);

@@ -129,9 +129,13 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
                             offset = mPos - extratop;
                             mPos = extratop;
                         }
-                        // The sublist is copied so the extra does not hold a view onto the
-                        // adapter's list.
-                        ArrayList<Object> items = new ArrayList<>(wallpapers.subList(offset, limit));
+                        // The window is copied without its ad rows, which cannot go in an extra
+                        // and are no wallpapers; POSITION drops by the ad rows before the tap.
+                        ArrayList<Object> items = new ArrayList<>();
+                        for (int j = offset; j < limit; j++) {
+                            if (!(wallpapers.get(j) instanceof AdView)) items.add(wallpapers.get(j));
+                            else if (j < position) mPos--;
+                        }
                         intent.putExtra("POSITION", mPos);
                         intent.putExtra("array", items);
                         intent.putExtra("page", page);

@@ -311,9 +311,9 @@ public class AdManager {
 
     /**
      * Rebuilds the id table from Config.API_APP_ADS_IDS, where each key must map to a JSON array
-     * of ad unit ids tried in order. A missing key or a non-array value throws. The empty catch
-     * then ends the method: adsIds keeps only the keys put so far, and the buffer is neither
-     * cleared nor refilled.
+     * of ad unit ids tried in order. A missing key or a non-array value throws. The catch then
+     * ends the method with adsIds set back to null, so that checkAd runs the setup again, and the
+     * buffer is neither cleared nor refilled.
      */
     public void loadAd() {
         JSONObject json;
@@ -361,6 +361,7 @@ public class AdManager {
                 loadAd(type);
             }
         } catch (Exception e) {
+            adsIds = null;
         }
     }
 

@@ -114,7 +114,10 @@ public class CarouselWallpaperActivityTest {
         assertEquals(20, pager.getAdapter().getCount());
         pager.setCurrentItem(18);
         assertEquals(R.drawable.ic_baseline_favorite, iconOf(carousel));
+        // Moving on before page 2 arrives does not fetch it a second time.
+        pager.setCurrentItem(19);
         TestSupport.idleUntil(() -> pager.getAdapter().getCount() == 40);
+        TestSupport.settle();
         assertEquals(40, pager.getAdapter().getCount());
         pager.setCurrentItem(20);
         assertEquals(R.drawable.ic_baseline_favorite, iconOf(carousel));

@@ -23,6 +23,7 @@ import com.bridera.deepxwallpaper.R;
 import com.bridera.deepxwallpaper.Utils.Constant;
 import com.bridera.deepxwallpaper.Utils.DBHelper;
 import com.bridera.deepxwallpaper.Utils.TestSupport;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +102,15 @@ public class AdapterWallpaperTest {
             assertEquals(4, intent.getIntExtra("page", 0));
             assertEquals(Constant.URL_API_BACKGROUNDS, intent.getStringExtra("request"));
         }
+
+        // An ad row in the window is left out, and POSITION still points at the tapped wallpaper.
+        items.add(45, new AdView(activity));
+        row(adapter, 51).findViewById(R.id.image).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ArrayList<?> sent = (ArrayList<?>) intent.getSerializableExtra("array");
+        assertEquals(59, sent.size());
+        assertFalse(sent.contains(items.get(45)));
+        assertSame(items.get(51), sent.get(intent.getIntExtra("POSITION", -1)));
     }
 
     @Test
