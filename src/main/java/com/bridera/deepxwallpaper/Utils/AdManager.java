@@ -1530,8 +1530,7 @@ public class AdManager {
      * Opens the dialog for a caller that counts the scroll positions itself.
      */
     public void showScrollAds(Activity context) {
-        if (Constant.NO_ADS) return;
-        sponsoredDialog((Activity) context);
+        sponsoredDialog(context);
     }
 
     /**
