@@ -162,7 +162,7 @@ public class CarouselWallpaperActivity extends AppCompatActivity {
             }
         });
 
-        btnOpen = (TextView)findViewById(R.id.btnOpen);
+        btnOpen = findViewById(R.id.btnOpen);
         btnOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,15 +253,15 @@ public class CarouselWallpaperActivity extends AppCompatActivity {
         ((TextView) customDialog.findViewById(R.id.body)).setText(R.string.preview_body);
         ((TextView) customDialog.findViewById(R.id.button)).setText(R.string.preview_premium);
         ((TextView) customDialog.findViewById(R.id.buttonMore)).setText(R.string.preview_ads);
-        ((TextView) customDialog.findViewById(R.id.buttonMore)).setVisibility(View.VISIBLE);
-        ((TextView) customDialog.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+        customDialog.findViewById(R.id.buttonMore).setVisibility(View.VISIBLE);
+        customDialog.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog.dismiss();
                 _openBilling();
             }
         });
-        ((TextView) customDialog.findViewById(R.id.buttonMore)).setOnClickListener(new View.OnClickListener() {
+        customDialog.findViewById(R.id.buttonMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog.dismiss();

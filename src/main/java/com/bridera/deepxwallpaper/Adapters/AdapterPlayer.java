@@ -150,8 +150,8 @@ public class AdapterPlayer extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            locked = (ImageView) view.findViewById(R.id.locked);
+            image = view.findViewById(R.id.image);
+            locked = view.findViewById(R.id.locked);
         }
     }
 

@@ -57,9 +57,9 @@ public class AdapterPlayerCarousel extends PagerAdapter {
         layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.carousel_item, container, false);
 
-        final ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        final VideoView videoView = (VideoView) view.findViewById(R.id.video);
-        ImageView locked = (ImageView) view.findViewById(R.id.locked);
+        final ImageView imageView = view.findViewById(R.id.image);
+        final VideoView videoView = view.findViewById(R.id.video);
+        ImageView locked = view.findViewById(R.id.locked);
 
         videoViews.put(position, videoView);
 

@@ -114,8 +114,8 @@ public class AdapterVFXBackground extends RecyclerView.Adapter<AdapterVFXBackgro
 
         MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            locked = (ImageView) view.findViewById(R.id.locked);
+            image = view.findViewById(R.id.image);
+            locked = view.findViewById(R.id.locked);
         }
     }
 }

@@ -129,9 +129,9 @@ public class AdapterVFXParticle extends RecyclerView.Adapter<AdapterVFXParticle.
 
         MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            locked = (ImageView) view.findViewById(R.id.locked);
-            cancel = (ImageView) view.findViewById(R.id.cancel);
+            image = view.findViewById(R.id.image);
+            locked = view.findViewById(R.id.locked);
+            cancel = view.findViewById(R.id.cancel);
         }
     }
 }

@@ -130,9 +130,9 @@ public class AdapterVFXPlayer extends RecyclerView.Adapter<AdapterVFXPlayer.MyVi
 
         MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            locked = (ImageView) view.findViewById(R.id.locked);
-            cancel = (ImageView) view.findViewById(R.id.cancel);
+            image = view.findViewById(R.id.image);
+            locked = view.findViewById(R.id.locked);
+            cancel = view.findViewById(R.id.cancel);
         }
     }
 }

@@ -754,7 +754,7 @@ public class AdManager {
                         public void onAdLoaded() {
                             // The same AdView is appended to the buffer each time its listener
                             // reports a load.
-                            AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, adView, null, AdManager.getInstance(ctx).getAdFloor(adId)));
+                            adsBuffer.add(new AdsBuffer(type, adUuid, adView, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                         }
 
                         @Override
@@ -810,7 +810,7 @@ public class AdManager {
                                 @Override
                                 public void onNativeAdLoaded(NativeAd nativeAd) {
                                     // Show the ad.
-                                    AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, nativeAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
+                                    adsBuffer.add(new AdsBuffer(type, adUuid, nativeAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                                 }
                             })
                             .withNativeAdOptions(adOptions);
@@ -1073,7 +1073,7 @@ public class AdManager {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, nativeAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
+                            adsBuffer.add(new AdsBuffer(type, adUuid, nativeAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                             Utils.Log("AD-LOADED::" + type);
                         }
 
@@ -1108,7 +1108,7 @@ public class AdManager {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            AdManager.getInstance(ctx).adsBuffer.add(new AdsBuffer(type, adUuid, nativeBannerAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
+                            adsBuffer.add(new AdsBuffer(type, adUuid, nativeBannerAd, null, AdManager.getInstance(ctx).getAdFloor(adId)));
                             Utils.Log("AD-LOADED::" + type);
                         }
 
@@ -1149,13 +1149,13 @@ public class AdManager {
 
         AdsBuffer adsData = getAd("admob_appOpenAd");
         if (adsData != null) {
-            adsData.admob_appOpenAd.show((Activity) context);
+            adsData.admob_appOpenAd.show(context);
             return true;
         }
 
         adsData = getAd("admob_interstitialAd");
         if (adsData != null) {
-            adsData.admob_interstitialAd.show((Activity) context);
+            adsData.admob_interstitialAd.show(context);
             return true;
         }
 
@@ -1190,7 +1190,7 @@ public class AdManager {
         //admob
         AdsBuffer adsData = getAd("admob_rewardedAd");
         if (adsData != null) {
-            adsData.admob_rewardedAd.show((Activity) context, new OnUserEarnedRewardListener() {
+            adsData.admob_rewardedAd.show(context, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     adRewarded = true;
@@ -1211,7 +1211,7 @@ public class AdManager {
 
         adsData = getAd("admob_rewardedInterstitialAd");
         if (adsData != null) {
-            adsData.admob_rewardedInterstitialAd.show((Activity) context, new OnUserEarnedRewardListener() {
+            adsData.admob_rewardedInterstitialAd.show(context, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     adRewarded = true;
@@ -1512,7 +1512,7 @@ public class AdManager {
      */
     public void openAds(Activity context) {
         if (Constant.NO_ADS) return;
-        sponsoredDialog((Activity) context);
+        sponsoredDialog(context);
     }
 
     /**
@@ -1522,7 +1522,7 @@ public class AdManager {
     public void showScrollHAds(Activity context, int scrollX) {
         if (Constant.NO_ADS) return;
         if (scrollX > 0 && (scrollX % Integer.parseInt(Config.API_APP_SCROLL_H_ADS)) == 0) {
-            sponsoredDialog((Activity) context);
+            sponsoredDialog(context);
         }
     }
 
@@ -1539,7 +1539,7 @@ public class AdManager {
     public void showScrollPageAds(Activity context, int scrollY) {
         if (Constant.NO_ADS) return;
         if (scrollY > 0 && (scrollY % Integer.parseInt(Config.API_APP_SCROLL_V_ADS)) == 0) {
-            sponsoredDialog((Activity) context);
+            sponsoredDialog(context);
         }
     }
 
@@ -1551,7 +1551,7 @@ public class AdManager {
     public void showBackAds(Activity context) {
         if (Constant.NO_ADS) return;
         if ((stepShowBack++ % Integer.parseInt(Config.API_APP_BACK_ADS)) == 0)
-            sponsoredDialog((Activity) context);
+            sponsoredDialog(context);
     }
 
     Dialog sponsoredDialog;
@@ -1571,7 +1571,7 @@ public class AdManager {
         int screenWidth = displayMetrics.widthPixels;
 
         // Minimum width is 90% of the screen, for example 1080 px gives 972 px.
-        view.setMinimumWidth((int) (((int) screenWidth) * 0.9));
+        view.setMinimumWidth((int) (screenWidth * 0.9));
 
         sponsoredDialog = new Dialog(activity, R.style.DialogCustomTheme);
         // Not cancelable until the close delay has passed.
@@ -1631,7 +1631,7 @@ public class AdManager {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
 
-        view.setMinimumWidth((int) (((int) screenWidth) * 0.9));
+        view.setMinimumWidth((int) (screenWidth * 0.9));
 
         downloadDialog = new Dialog(activity, R.style.DialogCustomTheme);
         downloadDialog.setCancelable(false);

@@ -27,7 +27,7 @@ class AdmobAppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
-        this.adManager.loadAd(this.type, Integer.valueOf(this.nextStep));
+        this.adManager.loadAd(this.type, this.nextStep);
         this.adManager.failAd(this.adId);
     }
 }

@@ -30,7 +30,7 @@ class AdmobBannerListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError e) {
-        this.adManager.loadAd(this.type, Integer.valueOf(this.nextStep));
+        this.adManager.loadAd(this.type, this.nextStep);
         this.adManager.failAd(this.adId);
     }
 

@@ -28,7 +28,7 @@ class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        this.adManager.loadAd(this.type, Integer.valueOf(this.nextStep));
+        this.adManager.loadAd(this.type, this.nextStep);
         this.adManager.failAd(this.adId);
     }
 }

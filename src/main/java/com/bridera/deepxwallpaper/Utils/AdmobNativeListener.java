@@ -24,7 +24,7 @@ class AdmobNativeListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError e) {
-        this.adManager.loadAd(this.type, Integer.valueOf(this.nextStep));
+        this.adManager.loadAd(this.type, this.nextStep);
         this.adManager.failAd(this.adId);
     }
 

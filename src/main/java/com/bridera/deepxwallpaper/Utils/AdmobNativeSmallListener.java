@@ -26,7 +26,7 @@ class AdmobNativeSmallListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError e) {
-        this.adManager.loadAd(this.type, Integer.valueOf(this.nextStep));
+        this.adManager.loadAd(this.type, this.nextStep);
         this.adManager.failAd(this.adId);
         Utils.Log("+++++FAIL-AD::" + this.type + "/step:" + String.valueOf(this.step) + "/" + e.getMessage());
     }

@@ -30,7 +30,7 @@ class MaxNativeListener extends MaxNativeAdListener {
 
     @Override
     public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-        this.adManager.loadAd(this.type, Integer.valueOf(this.nextStep));
+        this.adManager.loadAd(this.type, this.nextStep);
         this.adManager.failAd(this.adId);
     }
 

@@ -30,7 +30,7 @@ class MaxNativeSmallListener extends MaxNativeAdListener {
 
     @Override
     public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
-        this.adManager.loadAd(this.type, Integer.valueOf(this.nextStep));
+        this.adManager.loadAd(this.type, this.nextStep);
         this.adManager.failAd(this.adId);
     }
 
