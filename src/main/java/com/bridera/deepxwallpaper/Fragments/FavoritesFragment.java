@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.bridera.deepxwallpaper.Adapters.AdapterWallpaper;
 import com.bridera.deepxwallpaper.Models.Wallpaper;
 import com.bridera.deepxwallpaper.R;
@@ -82,7 +83,7 @@ public class FavoritesFragment extends AbstractFragment {
 
     @Override
     protected int getMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
 }
