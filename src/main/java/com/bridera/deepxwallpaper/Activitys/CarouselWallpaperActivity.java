@@ -363,9 +363,7 @@ public class CarouselWallpaperActivity extends AppCompatActivity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(final JSONArray response) {
-                        Handler handler = new Handler();
-
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The page number advances only on a non-empty response. An empty

@@ -76,8 +76,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A View can have only one parent, so an AdView still attached to another card is
             // detached before addView.
             if (adView.getParent() != null) {
-                ViewGroup g = (ViewGroup) adView.getParent();
-                g.removeView(adView);
+                ((ViewGroup) adView.getParent()).removeView(adView);
             }
             adCardView.addView(adView);
 
@@ -120,7 +119,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             // With fewer than 40 items from the tapped one onward, the window ends
                             // at the end of the list.
-                            limit = wallpapers.size() - 0;
+                            limit = wallpapers.size();
                         }
                         int offset = 0;
                         // At positions 20 or below the window starts at 0 and POSITION stays the

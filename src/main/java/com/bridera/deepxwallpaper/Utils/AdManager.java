@@ -739,7 +739,6 @@ public class AdManager {
                     AdView adView = new AdView(ctx);
                     adView.setAdUnitId(adId);
                     adView.setAdSize(adSize);
-                    AdRequest adRequest_native = getAdRequest();
 
                     adView.setAdListener(new AdListener() {
                         String adUuid = Utils.uuid();
@@ -769,7 +768,7 @@ public class AdManager {
                             else AdManager.getInstance(ctx).nativeImpression(adUuid);
                         }
                     });
-                    adView.loadAd(adRequest_native);
+                    adView.loadAd(getAdRequest());
                     break;
                 }
 
