@@ -112,8 +112,8 @@ public class CarouselWallpaperActivity extends AppCompatActivity {
         // The screen's width-to-height ratio raised to the fourth power, times 2100, gives the
         // side padding that shows neighbouring pages. For example, 1080x1920 gives 0.5625, which
         // yields about 210 px, and 1080x2400 gives 0.45, which yields about 86 px.
-        float density = (float) dm.widthPixels / (float) dm.heightPixels;
-        int pad = (int) (density * density * density * density * 2100);
+        float aspectRatio = (float) dm.widthPixels / (float) dm.heightPixels;
+        int pad = (int) (aspectRatio * aspectRatio * aspectRatio * aspectRatio * 2100);
 
         int maxPad = 300;
         // The padding is capped at 300 px. Landscape ratios above 1 would otherwise give thousands

@@ -70,23 +70,23 @@ public class AdapterPlayer extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             adCardView.addView(adView);
         } else {
             final Player player = (Player) players.get(position);
-            MyViewHolder Holder = (MyViewHolder) holder;
+            MyViewHolder playerHolder = (MyViewHolder) holder;
 
             // The lock badge shows only when both NO_ADS and NO_LOCK are false and the item is
             // premium.
             if (!Constant.NO_ADS && !Constant.NO_LOCK && player.isPremium)
-                Holder.locked.setVisibility(View.VISIBLE);
+                playerHolder.locked.setVisibility(View.VISIBLE);
             else
-                Holder.locked.setVisibility(View.GONE);
+                playerHolder.locked.setVisibility(View.GONE);
 
 
             Glide.with(context)
                     .load(player.preview_image_list)
                     .placeholder(R.drawable.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                    .into(Holder.image);
+                    .into(playerHolder.image);
 
-            Holder.image.setOnClickListener(new View.OnClickListener() {
+            playerHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, CarouselPlayerActivity.class);
@@ -120,8 +120,8 @@ public class AdapterPlayer extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public void setItems(ArrayList<Object> wallpapers){
-        this.players = wallpapers;
+    public void setItems(ArrayList<Object> players){
+        this.players = players;
         notifyDataSetChanged();
     }
 

@@ -61,11 +61,11 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, int position) {
         if (wallpapers.get(position) instanceof AdView) {
 
             // This cast relies on getItemViewType returning 1 for exactly the AdView entries.
-            AdViewHolder adViewHolder = (AdViewHolder) holder1;
+            AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
             AdView adView = (AdView) wallpapers.get(position);
             ViewGroup adCardView = (ViewGroup) adViewHolder.itemView;
             // A recycled ad card may still hold the AdView of an earlier row, so it is emptied
@@ -84,7 +84,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // initialize data
             final Wallpaper m = (Wallpaper) wallpapers.get(position);
-            final MyViewHolder holder = (MyViewHolder) holder1;
+            final MyViewHolder holder = (MyViewHolder) viewHolder;
 
             // display locked premium wallpapers
             if (Constant.NO_ADS || Constant.NO_LOCK || !m.isPremium) {
